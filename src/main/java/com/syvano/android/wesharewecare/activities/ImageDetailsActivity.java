@@ -1,0 +1,74 @@
+package com.syvano.android.wesharewecare.activities;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.syvano.android.wesharewecare.R;
+import com.syvano.android.wesharewecare.baseclasses.BaseActivity;
+import com.syvano.android.wesharewecare.controllers.AppController;
+
+import java.io.IOException;
+
+/**
+ * Shows the image for the "imageId" extra. The close icon finishes the screen.
+ */
+public class ImageDetailsActivity extends BaseActivity
+{
+    private ImageView imageView;
+    private ImageView imageViewClose;
+
+
+    // region **************************************** Base Methods **************************************************
+
+    @Override
+    public void init() { }
+
+    @Override
+    public void initViews()
+    {
+        setContentView(R.layout.activity_image_details);
+
+        imageView = (ImageView) findViewById(R.id.imageView_image_details_content);
+        imageViewClose = (ImageView) findViewById(R.id.imageView_image_details_close);
+    }
+
+    @Override
+    public void initListeners()
+    {
+        imageViewClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v)
+            {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void initData()
+    {
+        // Bundle.getInt returns 0 when "imageId" is absent, so a missing id loads the URI built
+        // from "0".
+        Bundle extras = getIntent().getExtras();
+
+        try
+        {
+            // Decodes the whole image synchronously. An IOException is only logged, which leaves
+            // the view empty.
+            Bitmap bitmap = MediaStore.Images.Media
+                    .getBitmap(this.getContentResolver(),
+                            AppController.getImageUri( extras.getInt("imageId") + ""));
+            imageView.setImageBitmap(bitmap);
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    // endregion Base Methods
+
+}

@@ -179,11 +179,13 @@ public class ContentActivity extends BaseActivity
     private void onMyTransactionClick()
     {
         Intent intent = new Intent(this, MyTransactionActivity.class);
+        startActivity(intent);
     }
 
     private void onAllTransactionClick()
     {
         Intent intent = new Intent(this, MyTransactionActivity.class);
+        startActivity(intent);
     }
 
     private void onMakePaymentClick()
@@ -248,7 +250,7 @@ public class ContentActivity extends BaseActivity
     }
 
     /**
-     * Clears every stored preference, not only login state, then closes this screen. No other
+     * Clears the login preferences (token, password, username), then closes this screen. No other
      * screen is started here.
      */
     private void logoutFromApp()

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.syvano.android.wesharewecare.R;
 import com.syvano.android.wesharewecare.adapters.EventsAdapter;
 import com.syvano.android.wesharewecare.background.GetEventsTask;
+import com.syvano.android.wesharewecare.baseclasses.AsyncTaskBaseClass;
 import com.syvano.android.wesharewecare.baseclasses.BaseActivity;
 import com.syvano.android.wesharewecare.helper.AppServiceErrorHelper;
 import com.syvano.android.wesharewecare.interfaces.OnRecyclerItemClickListener;
@@ -101,7 +102,7 @@ public class EventsActivity extends BaseActivity
 
     private void getEvents()
     {
-        GetEventsTask getEventsTask = new GetEventsTask(this);
+        AsyncTaskBaseClass getEventsTask = createEventsTask();
         getEventsTask.setOnTaskResult(new OnTaskResult()
         {
             @Override
@@ -124,6 +125,14 @@ public class EventsActivity extends BaseActivity
         });
 
         getEventsTask.execute();
+    }
+
+    /**
+     * The task that loads this grid's events; UpcomingEventsActivity loads upcoming ones instead.
+     */
+    protected AsyncTaskBaseClass createEventsTask()
+    {
+        return new GetEventsTask(this);
     }
 
     // endregion Service Methods

@@ -6,8 +6,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.syvano.android.wesharewecare.R;
+import com.syvano.android.wesharewecare.background.MemberCountTask;
 import com.syvano.android.wesharewecare.baseclasses.BaseActivity;
 import com.syvano.android.wesharewecare.helper.AppPrefs;
+import com.syvano.android.wesharewecare.interfaces.OnTaskResult;
 
 /**
  * Entry screen. It shows the stored member count, and login goes straight to ContentActivity.
@@ -59,6 +61,7 @@ public class LoginActivity extends BaseActivity
     {
         AppPrefs appPrefs = new AppPrefs(this);
         textViewMemberCount.setText(String.valueOf(appPrefs.getMemberCount()));
+        getMemberCount();
     }
 
     // endregion Base Methods
@@ -76,6 +79,28 @@ public class LoginActivity extends BaseActivity
 
         startActivity(intent);
         finish();
+    }
+
+    /**
+     * Fetches the member count from the service, stores it and shows it.
+     */
+    private void getMemberCount()
+    {
+        MemberCountTask memberCountTask = new MemberCountTask(this);
+        memberCountTask.setOnTaskResult(new OnTaskResult()
+        {
+            @Override
+            public void onSuccess(Object result)
+            {
+                int memberCount = (int) result;
+                new AppPrefs(LoginActivity.this).setMemberCount(memberCount);
+                textViewMemberCount.setText(String.valueOf(memberCount));
+            }
+
+            @Override
+            public void onError(Object error) { }
+        });
+        memberCountTask.execute();
     }
 
     private void onRegisterClick()

@@ -27,13 +27,13 @@ public class RegisterTask extends AsyncTaskBaseClass {
 
     @Override
     public Object tasksInBackground(Object... values) {
-        // execute() must pass four Strings in this order: first name, last name, email, password.
+        // execute() must pass four Strings in this order: name, email, phone number, password.
         // Fewer throws an index error, and other types throw a ClassCastException.
-        String fName = (String)values[0];
-        String lName = (String)values[1];
-        String email = (String)values[2];
+        String name = (String)values[0];
+        String email = (String)values[1];
+        String phoneNumber = (String)values[2];
         String password = (String)values[3];
-        return controller.registerUser(mContext, fName, lName, email, password);
+        return controller.registerUser(mContext, name, password, email, phoneNumber);
     }
 
     @Override

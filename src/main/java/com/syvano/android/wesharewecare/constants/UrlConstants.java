@@ -1,7 +1,9 @@
 package com.syvano.android.wesharewecare.constants;
 
 public class UrlConstants {
-    private static final String BASE_URL = "http://service.example/api/";
+    // The system property wesharewecare.baseUrl points the app at another service, such as the
+    // stand-in in stubs/.
+    private static final String BASE_URL = System.getProperty("wesharewecare.baseUrl", "http://service.example/api/");
 
     public static final String LOGIN_URL = BASE_URL + "user/login";
 

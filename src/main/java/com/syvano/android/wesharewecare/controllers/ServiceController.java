@@ -104,6 +104,26 @@ public class ServiceController {
         return null;
     }
 
+    public MyShareAccount createFund(final String amount) {
+        ServiceCall serviceCall = new ServiceCall(UrlConstants.CREATE_FUND);
+        serviceCall.setRequestMethod(RequestMethod.POST);
+        serviceCall.setParams("{\"amount\": " + JSONObject.quote(amount) + "}");
+        serviceCall.addHeader("Content-Type", "application/json");
+        try {
+            String response = serviceCall.execute();
+            setResponseCode(serviceCall.getResponseCode());
+            if (getResponseCode() == 200 || getResponseCode() == 201) {
+                return onGettingFundBalance(response);
+            } else {
+                AppServiceErrorHelper.setErrorResponseJson(response);
+                return null;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
     public ArrayList<Event> getUpcomingEvents(final String token, final String phoneNumber, final String password) {
         ServiceCall serviceCall = new ServiceCall(UrlConstants.UPCOMING_EVENTS);
         serviceCall.setRequestMethod(RequestMethod.GET);

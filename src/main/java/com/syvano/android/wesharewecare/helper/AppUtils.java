@@ -43,7 +43,7 @@ public class AppUtils {
             Bitmap b = BitmapFactory.decodeStream(in, null, options2);
             in.close();
             String path = context.getFilesDir().getAbsolutePath();
-            File folder = new File(path + File.pathSeparator + "images");
+            File folder = new File(path + File.separator + "images");
             if (!folder.exists()) {
                 folder.mkdir();
             }

@@ -1,0 +1,5 @@
+package com.syvano.android.wesharewecare.libs.enums;
+
+public enum RequestMethod {
+    GET, POST
+}

@@ -1,6 +1,10 @@
 package com.syvano.android.wesharewecare;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.net.URI;
@@ -8,9 +12,13 @@ import java.util.function.BooleanSupplier;
 
 import stubs.StandInService;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts an empty stand-in service where the app's base URL points, and waits for async work. */
+/**
+ * Starts an empty stand-in service where the app's base URL points, waits for async work and
+ * follows the screens that the app starts.
+ */
 final class TestSupport {
 
     private TestSupport() { }
@@ -25,5 +33,12 @@ final class TestSupport {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Checks that the screen from started the given one next, and creates that one as the host would. */
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

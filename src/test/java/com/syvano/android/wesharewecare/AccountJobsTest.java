@@ -1,5 +1,6 @@
 package com.syvano.android.wesharewecare;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -35,6 +36,7 @@ import stubs.StandInService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -91,7 +93,7 @@ public class AccountJobsTest {
         TestSupport.follow(form, ContentActivity.class);
         assertEquals(1, controller.getMemberCountBeforeLogin());
         assertEquals("111", new AppPrefs(form).getUserName());
-        assertEquals("secret", new AppPrefs(form).getPassword());
+        assertPasswordStoredOnlyAsAHash(form);
     }
 
     @Test
@@ -139,7 +141,12 @@ public class AccountJobsTest {
         User user = (User) signIn(screen, right).get();
         assertEquals("111", user.getPhoneNumber());
         assertEquals("111", prefs.getUserName());
-        assertEquals("secret", prefs.getPassword());
+        assertPasswordStoredOnlyAsAHash(screen);
+    }
+
+    private static void assertPasswordStoredOnlyAsAHash(Context context) {
+        assertNotEquals("", new AppPrefs(context).getPassword());
+        assertFalse(context.getSharedPreferences("pref_mysharemycare", Context.MODE_PRIVATE).getAll().toString().contains("secret"));
     }
 
     private static AtomicReference<Object> signIn(LoginActivity screen, User user) throws Exception {

@@ -1,5 +1,7 @@
 package com.syvano.android.wesharewecare;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,10 +12,12 @@ import com.syvano.android.wesharewecare.activities.EventsActivity;
 import com.syvano.android.wesharewecare.activities.ImageDetailsActivity;
 import com.syvano.android.wesharewecare.activities.LoginActivity;
 import com.syvano.android.wesharewecare.activities.UpcomingEventsActivity;
+import com.syvano.android.wesharewecare.adapters.EventsAdapter;
 import com.syvano.android.wesharewecare.constants.UrlConstants;
 import com.syvano.android.wesharewecare.controllers.AppController;
 import com.syvano.android.wesharewecare.libs.ServiceCall;
 import com.syvano.android.wesharewecare.libs.enums.RequestMethod;
+import com.syvano.android.wesharewecare.models.Event;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,12 +30,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 import stubs.StandInService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,5 +145,43 @@ public class EventJobsTest {
         assertNotNull(((ImageView) picture.findViewById(R.id.imageView_image_details_content)).getDrawable());
         picture.findViewById(R.id.imageView_image_details_close).performClick();
         assertTrue(picture.isFinishing());
+    }
+
+    @Test
+    public void grantingStorageSavesTheRowsPicturesAgain() throws Exception {
+        EventsActivity events = (EventsActivity) openGrid(R.id.linearLayout_home_events, EventsActivity.class).getContext();
+        final File saved = new File(AppController.getImageUri("2").getPath());
+        TestSupport.await(saved::exists);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(events).getLastRequestedPermission().requestedPermissions[0]);
+        // The host lets that first save through; deleting it stands for a save made before the grant.
+        assertTrue(saved.delete());
+
+        events.onRequestPermissionsResult(5, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        TestSupport.await(saved::exists);
+        assertTrue(saved.exists());
+    }
+
+    @Test
+    public void aRecycledRowTakesOnlyItsNewEventsPicture() throws Exception {
+        EventsActivity events = Robolectric.buildActivity(EventsActivity.class).setup().get();
+        // Both events name one new picture, so Glide answers every load still waiting for it at once.
+        String image = System.getProperty("wesharewecare.baseUrl") + "images/event.png?" + System.nanoTime();
+        List<Event> list = new ArrayList<>();
+        for (int id = 101; id <= 102; id++) {
+            Event event = new Event();
+            event.setId(id);
+            event.setImageUrl(image);
+            list.add(event);
+        }
+        RecyclerView.Adapter adapter = new EventsAdapter(events, list);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(events.findViewById(R.id.recyclerView_events_events), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        final File second = new File(AppController.getImageUri("102").getPath());
+        TestSupport.await(second::exists);
+
+        assertTrue(second.exists());
+        assertFalse(new File(AppController.getImageUri("101").getPath()).exists());
     }
 }

@@ -1,8 +1,10 @@
 package com.syvano.android.wesharewecare.activities;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -93,6 +95,18 @@ public class EventsActivity extends BaseActivity
     @Override
     public void initData() {
         getEvents();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults)
+    {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // AppController.saveImage asks for storage without waiting; once it is granted, bind the
+        // rows again so that their pictures are saved.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     // endregion Base Methods

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.syvano.android.wesharewecare.R;
 import com.syvano.android.wesharewecare.baseclasses.BaseActivity;
@@ -56,8 +57,8 @@ public class ImageDetailsActivity extends BaseActivity
 
         try
         {
-            // Decodes the whole image synchronously. An IOException is only logged, which leaves
-            // the view empty.
+            // Decodes the whole image synchronously. If it can't be read, a toast says so and the
+            // screen closes.
             Bitmap bitmap = MediaStore.Images.Media
                     .getBitmap(this.getContentResolver(),
                             AppController.getImageUri( extras.getInt("imageId") + ""));
@@ -66,6 +67,8 @@ public class ImageDetailsActivity extends BaseActivity
         catch (IOException e)
         {
             e.printStackTrace();
+            Toast.makeText(this, "The picture could not be opened", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 

@@ -68,8 +68,11 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.MyViewHold
         }
 
         // The image loads as a bitmap at its original size. The same drawable shows while loading
-        // and on failure.
-        Glide.with(mContext).load(event.getImageUrl())
+        // and on failure. A recycled holder's earlier load is cleared first, so it can't paint this row.
+        if (holder.imageTarget != null) {
+            Glide.clear(holder.imageTarget);
+        }
+        holder.imageTarget = Glide.with(mContext).load(event.getImageUrl())
                 .asBitmap()
                 .placeholder( R.mipmap.img_charity_gala )
                 .error( R.mipmap.img_charity_gala )
@@ -106,6 +109,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.MyViewHold
         View content;
         TextView title, date;
         ImageView thumbnail;
+        GlideImageLoaderTarget imageTarget;
 
         MyViewHolder(View itemView) {
             super(itemView);

@@ -24,7 +24,7 @@ public class AppController {
      * @param context context used to request the storage permission
      * @param image image from which the file needs to be saved
      * @param imageName name of the image
-     * @return the absolute path of the image, or null if the folder could not be created
+     * @return the absolute path of the image, or null if the folder or the file could not be written
      */
     public static String saveImage(Context context,Bitmap image, String imageName) {
         String fileName = "JPEG_" + imageName + ".jpg";
@@ -39,10 +39,10 @@ public class AppController {
         if(success) {
             File dest = new File(root, fileName);
             try {
-                url=dest.getAbsolutePath();
                 FileOutputStream out = new FileOutputStream(dest);
                 image.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.close();
+                url=dest.getAbsolutePath();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -2,6 +2,14 @@ package com.syvano.android.wesharewecare.helper;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class AppPrefs {
 
@@ -33,15 +41,28 @@ public class AppPrefs {
         editor.apply();
     }
 
-    // Password
+    // Password: only a salted hash ("salt:hash", Base64) is stored, never the password itself
     public String getPassword() {
         return sharedPreferences.getString("password", "");
     }
 
     public void setPassword(String password) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("password", password);
+        editor.putString("password", TextUtils.isEmpty(password) ? "" : hashPassword(password));
         editor.apply();
+    }
+
+    private static String hashPassword(String password) {
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            e.printStackTrace();
+            return "";
+        }
     }
 
     // Member Count

@@ -33,6 +33,7 @@ public class AppServiceErrorHelper {
             setJsonObjectError(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
+            setJsonObjectError(null);
         }
     }
 

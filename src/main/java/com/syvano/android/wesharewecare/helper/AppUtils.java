@@ -49,9 +49,12 @@ public class AppUtils {
             }
             file = new File(folder.getAbsolutePath(), "carServiceImage.png");
             FileOutputStream fOut = new FileOutputStream(file);
-            b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
             return file;
         } catch (Exception e) {
             return null;

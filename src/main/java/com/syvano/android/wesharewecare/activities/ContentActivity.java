@@ -46,25 +46,25 @@ public class ContentActivity extends BaseActivity
         // The layout must be set before any findViewById call, or every lookup below returns null.
         setContentView(R.layout.activity_content);
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setLogo(R.mipmap.ic_app);
         // The toolbar's own title is blanked so that only the custom toolbar_title TextView shows
         // the title text.
         mToolbar.setTitle("");
-        TextView toolbarTitle = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = mToolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText("My Share My Care");
         // The toolbar becomes the action bar, so the menu from onCreateOptionsMenu, with logout,
         // is inflated into it.
         setSupportActionBar(mToolbar);
 
-        linearLayoutEvents = (LinearLayout) findViewById(R.id.linearLayout_home_events);
-        linearLayoutMyTransactions = (LinearLayout) findViewById(R.id.linearLayout_home_my_transactions);
-        linearLayoutAllTransactions = (LinearLayout) findViewById(R.id.linearLayout_home_all_transactions);
-        linearLayoutUpcoming = (LinearLayout) findViewById(R.id.linearLayout_home_upcoming);
-        fabPayment = (FloatingActionButton) findViewById(R.id.floatingActionButton_content_payment);
+        linearLayoutEvents = findViewById(R.id.linearLayout_home_events);
+        linearLayoutMyTransactions = findViewById(R.id.linearLayout_home_my_transactions);
+        linearLayoutAllTransactions = findViewById(R.id.linearLayout_home_all_transactions);
+        linearLayoutUpcoming = findViewById(R.id.linearLayout_home_upcoming);
+        fabPayment = findViewById(R.id.floatingActionButton_content_payment);
 
-        textViewAccountBalance = (TextView) findViewById(R.id.textView_content_accountBalance);
-        textViewMembersCount = (TextView) findViewById(R.id.textView_content_memberCount);
+        textViewAccountBalance = findViewById(R.id.textView_content_accountBalance);
+        textViewMembersCount = findViewById(R.id.textView_content_memberCount);
     }
 
     /**

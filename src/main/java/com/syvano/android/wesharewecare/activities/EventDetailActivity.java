@@ -43,15 +43,15 @@ public class EventDetailActivity extends BaseActivity
     {
         setContentView(R.layout.activity_event_detail);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_eventDetail_title);
+        toolbar = findViewById(R.id.toolbar_eventDetail_title);
         toolbar.setLogo(R.mipmap.ic_app);
         toolbar.setTitle("");
-        textViewToolbarTitle = (TextView) toolbar.findViewById(R.id.textView_eventDetail_title);
+        textViewToolbarTitle = toolbar.findViewById(R.id.textView_eventDetail_title);
         textViewToolbarTitle.setText("");
 
-        textViewEventDesc = (TextView) findViewById(R.id.textView_eventDetail_content);
-        textViewEventTitle = (TextView) findViewById(R.id.textView_eventDetail_collapsible_title);
-        textViewEventDate = (TextView) findViewById(R.id.textView_eventDetail_publishedDate);
+        textViewEventDesc = findViewById(R.id.textView_eventDetail_content);
+        textViewEventTitle = findViewById(R.id.textView_eventDetail_collapsible_title);
+        textViewEventDate = findViewById(R.id.textView_eventDetail_publishedDate);
 
         setSupportActionBar(toolbar);
         // The action bar can be null, so it is checked before the home icon is enabled.
@@ -90,12 +90,12 @@ public class EventDetailActivity extends BaseActivity
     {
         Bundle extras = getIntent().getExtras();
 
-        collapsingToolbarLayoutTitle = (CollapsingToolbarLayout) findViewById(R.id.collapsingToolbar_eventDetail_title);
+        collapsingToolbarLayoutTitle = findViewById(R.id.collapsingToolbar_eventDetail_title);
         collapsingToolbarLayoutTitle.setTitle("");
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar_eventDetail_title);
+        AppBarLayout appBarLayout = findViewById(R.id.appbar_eventDetail_title);
         appBarLayout.setExpanded(true);
 
-        ImageView imageView = (ImageView) collapsingToolbarLayoutTitle.findViewById(R.id.imageView_eventDetail_title);
+        ImageView imageView = collapsingToolbarLayoutTitle.findViewById(R.id.imageView_eventDetail_title);
 
         // The header image loads only when an "imageId" extra is present; otherwise the ImageView
         // stays empty.

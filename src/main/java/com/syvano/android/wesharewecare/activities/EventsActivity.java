@@ -50,10 +50,10 @@ public class EventsActivity extends BaseActivity
     {
         setContentView(R.layout.activity_events);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_events_top_bar);
+        Toolbar toolbar = findViewById(R.id.toolbar_events_top_bar);
         toolbar.setLogo(R.mipmap.ic_app);
         toolbar.setTitle("");
-        TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.textView_events_toolbarTitle);
+        TextView toolbarTitle = toolbar.findViewById(R.id.textView_events_toolbarTitle);
         toolbarTitle.setText("Events");
         setSupportActionBar(toolbar);
 
@@ -62,7 +62,7 @@ public class EventsActivity extends BaseActivity
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_events_events);
+        recyclerView = findViewById(R.id.recyclerView_events_events);
     }
 
     @Override

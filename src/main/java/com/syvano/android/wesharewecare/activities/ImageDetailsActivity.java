@@ -32,8 +32,8 @@ public class ImageDetailsActivity extends BaseActivity
     {
         setContentView(R.layout.activity_image_details);
 
-        imageView = (ImageView) findViewById(R.id.imageView_image_details_content);
-        imageViewClose = (ImageView) findViewById(R.id.imageView_image_details_close);
+        imageView = findViewById(R.id.imageView_image_details_content);
+        imageViewClose = findViewById(R.id.imageView_image_details_close);
     }
 
     @Override

@@ -31,9 +31,9 @@ public class LoginActivity extends BaseActivity
     {
         setContentView(R.layout.content_login);
 
-        buttonLogin = (Button) findViewById(R.id.button_login_login);
-        buttonRegister = (Button) findViewById(R.id.button_login_register);
-        textViewMemberCount = (TextView) findViewById(R.id.textView_login_memberCount);
+        buttonLogin = findViewById(R.id.button_login_login);
+        buttonRegister = findViewById(R.id.button_login_register);
+        textViewMemberCount = findViewById(R.id.textView_login_memberCount);
     }
 
     @Override

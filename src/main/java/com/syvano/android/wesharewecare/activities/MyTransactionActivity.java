@@ -29,14 +29,14 @@ public class MyTransactionActivity extends BaseActivity
     {
         setContentView(R.layout.activity_my_transaction);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_myTransaction_title);
+        Toolbar toolbar = findViewById(R.id.toolbar_myTransaction_title);
         toolbar.setLogo(R.mipmap.ic_app);
         toolbar.setTitle("");
-        TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.textView_myTransaction_toolbarTitle);
+        TextView toolbarTitle = toolbar.findViewById(R.id.textView_myTransaction_toolbarTitle);
         toolbarTitle.setText("My Transactions");
         setSupportActionBar(toolbar);
 
-        recyclerViewTransactions = (RecyclerView) findViewById(R.id.recyclerView_transactions_transactions);
+        recyclerViewTransactions = findViewById(R.id.recyclerView_transactions_transactions);
     }
 
     @Override

@@ -33,9 +33,9 @@ public class PaymentActivity extends BaseActivity
     {
         setContentView(R.layout.activity_payment);
 
-        editTextAmount = (EditText) findViewById(R.id.editText_payment_amount);
-        buttonPay = (Button) findViewById(R.id.button_payment_pay);
-        textViewBalance = (TextView) findViewById(R.id.textView_payment_balance);
+        editTextAmount = findViewById(R.id.editText_payment_amount);
+        buttonPay = findViewById(R.id.button_payment_pay);
+        textViewBalance = findViewById(R.id.textView_payment_balance);
     }
 
     @Override

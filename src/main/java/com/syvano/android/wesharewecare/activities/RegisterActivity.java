@@ -35,11 +35,11 @@ public class RegisterActivity extends BaseActivity
     {
         setContentView(R.layout.activity_register);
 
-        editTextName = (EditText) findViewById(R.id.editText_register_name);
-        editTextEmail = (EditText) findViewById(R.id.editText_register_email);
-        editTextPhoneNumber = (EditText) findViewById(R.id.editText_register_phoneNumber);
-        editTextPassword = (EditText) findViewById(R.id.editText_register_password);
-        buttonRegister = (Button) findViewById(R.id.button_register_register);
+        editTextName = findViewById(R.id.editText_register_name);
+        editTextEmail = findViewById(R.id.editText_register_email);
+        editTextPhoneNumber = findViewById(R.id.editText_register_phoneNumber);
+        editTextPassword = findViewById(R.id.editText_register_password);
+        buttonRegister = findViewById(R.id.button_register_register);
     }
 
     @Override

@@ -81,10 +81,8 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.MyViewHold
                     @Override
                     public void onResourceReady(final Bitmap resource, GlideAnimation glideAnimation) {
                         holder.thumbnail.setImageBitmap( resource );
-                        // This holds the event id handed to the target, not the adapter position,
-                        // so the saved file is named after the event.
-                        final int pos = getEventPosition();
-                        AppController.saveImage( mContext, resource, pos + "" );
+                        // The saved file is named after the event, not the adapter position.
+                        AppController.saveImage( mContext, resource, getEventId() + "" );
                     }
                 });
 

@@ -5,17 +5,17 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
- * A bitmap target that carries an int with the request. EventsAdapter passes the event id here.
+ * A bitmap target that carries the id of the event whose picture it loads.
  */
 public abstract class GlideImageLoaderTarget extends SimpleTarget<Bitmap> {
-    int eventPosition;
+    int eventId;
 
-    public int getEventPosition() {
-        return eventPosition;
+    public int getEventId() {
+        return eventId;
     }
 
-    public GlideImageLoaderTarget(int width, int height, int eventPosition) {
+    public GlideImageLoaderTarget(int width, int height, int eventId) {
         super(width, height);
-        this.eventPosition = eventPosition;
+        this.eventId = eventId;
     }
 }

@@ -84,7 +84,7 @@ public class ServiceController {
         return null;
     }
 
-    public MyShareAccount getCurrentBalance(final String password) {
+    public MyShareAccount getCurrentBalance(final String token) {
         ServiceCall serviceCall = new ServiceCall(UrlConstants.FUND_BALANCE);
         serviceCall.setRequestMethod(RequestMethod.GET);
         serviceCall.addHeader("Content-Type", "application/json");
@@ -205,20 +205,20 @@ public class ServiceController {
     private User onUserLogin(Context context, final String response, final String password) {
         JSONObject dataJsonObject;
         User user = null;
-        AppPrefs al = new AppPrefs(context);
+        AppPrefs appPrefs = new AppPrefs(context);
 
         try {
             dataJsonObject = getDataJsonObject(response);
             if (dataJsonObject != null) {
-                al.setToken("-");
+                appPrefs.setToken("-");
                 user = new User();
                 user.setId(dataJsonObject.isNull("id") ? 0 : dataJsonObject.getLong("id"));
                 user.setEmail(dataJsonObject.getString("email"));
                 user.setPhoneNumber(dataJsonObject.getString("phone_no"));
                 user.setName(dataJsonObject.getString("name"));
                 user.setRole(dataJsonObject.getString("role"));
-                al.setPassword(password);
-                al.setUserName(user.getPhoneNumber());
+                appPrefs.setPassword(password);
+                appPrefs.setUserName(user.getPhoneNumber());
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -44,8 +44,7 @@ public class ServiceController {
             String response = serviceCall.execute();
             setResponseCode(serviceCall.getResponseCode());
             if (getResponseCode() == 200 || getResponseCode() == 201) {
-                User userData = onUserLogin(context, response, user.getPassword());
-                return userData;
+                return onUserLogin(context, response, user.getPassword());
             } else {
                 AppServiceErrorHelper.setErrorResponseJson(response);
                 return null;
@@ -72,8 +71,7 @@ public class ServiceController {
             String response = serviceCall.execute();
             setResponseCode(serviceCall.getResponseCode());
             if (getResponseCode() == 200 || getResponseCode() == 201) {
-                User userData = onUserLogin(context, response, user.getPassword());
-                return userData;
+                return onUserLogin(context, response, user.getPassword());
             } else {
                 AppServiceErrorHelper.setErrorResponseJson(response);
                 return null;
@@ -92,8 +90,7 @@ public class ServiceController {
             String response = serviceCall.execute();
             setResponseCode(serviceCall.getResponseCode());
             if (getResponseCode() == 200 || getResponseCode() == 201) {
-                MyShareAccount myShareAccount = onGettingFundBalance(response);
-                return myShareAccount;
+                return onGettingFundBalance(response);
             } else {
                 AppServiceErrorHelper.setErrorResponseJson(response);
                 return null;
@@ -132,8 +129,7 @@ public class ServiceController {
             String response = serviceCall.execute();
             setResponseCode(serviceCall.getResponseCode());
             if (getResponseCode() == 200 || getResponseCode() == 201) {
-                ArrayList<Event> events = onGettingEvents(response);
-                return events;
+                return onGettingEvents(response);
             } else {
                 AppServiceErrorHelper.setErrorResponseJson(response);
                 return null;
@@ -152,8 +148,7 @@ public class ServiceController {
             String response = serviceCall.execute();
             setResponseCode(serviceCall.getResponseCode());
             if (getResponseCode() == 200 || getResponseCode() == 201) {
-                ArrayList<Event> events = onGettingEvents(response);
-                return events;
+                return onGettingEvents(response);
             } else {
                 AppServiceErrorHelper.setErrorResponseJson(response);
                 return null;
@@ -173,8 +168,7 @@ public class ServiceController {
             String response = serviceCall.execute();
             setResponseCode(serviceCall.getResponseCode());
             if (getResponseCode() == 200 || getResponseCode() == 201) {
-                int memberCount = onGettingMemberCount(response);
-                return memberCount;
+                return onGettingMemberCount(response);
             } else {
                 AppServiceErrorHelper.setErrorResponseJson(response);
                 return -1;
@@ -186,14 +180,11 @@ public class ServiceController {
     }
 
     private MyShareAccount onGettingFundBalance(final String response) {
-        JSONObject dataJsonObject = null;
-        String amount = "";
         try {
-            dataJsonObject = getDataJsonObject(response);
+            JSONObject dataJsonObject = getDataJsonObject(response);
             if (dataJsonObject != null) {
-                amount = dataJsonObject.getString("amount");
                 MyShareAccount myShareAccount = new MyShareAccount();
-                myShareAccount.setAccountBalance(amount);
+                myShareAccount.setAccountBalance(dataJsonObject.getString("amount"));
                 return myShareAccount;
             }
         } catch (JSONException e) {
@@ -228,10 +219,9 @@ public class ServiceController {
 
     private ArrayList<Event> onGettingEvents(final String response) throws JSONException {
         JSONObject dataJsonObject = getDataJsonObject(response);
-        JSONArray events = null;
         ArrayList<Event> eventList = null;
         if (dataJsonObject != null) {
-            events = dataJsonObject.getJSONArray("events");
+            JSONArray events = dataJsonObject.getJSONArray("events");
             int count = events.length();
             SimpleDateFormat formatter = new SimpleDateFormat(AppConstants.EventConstants.EVENT_DATE_FORMAT, Locale.getDefault());
             eventList = new ArrayList<>();
@@ -256,12 +246,10 @@ public class ServiceController {
     }
 
     private int onGettingMemberCount(final String response) {
-        JSONObject dataJsonObject = null;
         try {
-            dataJsonObject = getDataJsonObject(response);
+            JSONObject dataJsonObject = getDataJsonObject(response);
             if (dataJsonObject != null) {
-                int memberCount = dataJsonObject.getInt("totalAppUsers");
-                return memberCount;
+                return dataJsonObject.getInt("totalAppUsers");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -273,8 +261,7 @@ public class ServiceController {
         JSONObject jsonObject = new JSONObject(response);
         int statusCode = jsonObject.getInt("statusCode");
         if (statusCode == 200 || statusCode == 201) {
-            JSONObject dataJsonObject = jsonObject.getJSONObject("data");
-            return dataJsonObject;
+            return jsonObject.getJSONObject("data");
         } else {
             AppServiceErrorHelper.setErrorResponseJson(response);
             return null;

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.syvano.android.wesharewecare.constants.PreferenceConstants;
+
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 
@@ -16,39 +18,39 @@ public class AppPrefs {
     private SharedPreferences sharedPreferences = null;
 
     public AppPrefs(Context context) {
-        sharedPreferences = context.getSharedPreferences("pref_mysharemycare", Context.MODE_PRIVATE);
+        sharedPreferences = context.getSharedPreferences(PreferenceConstants.PREF_NAME, Context.MODE_PRIVATE);
     }
 
     // Token
     public String getToken() {
-        return sharedPreferences.getString("token", "");
+        return sharedPreferences.getString(PreferenceConstants.KEY_TOKEN, "");
     }
 
     public void setToken(String token) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("token", token);
+        editor.putString(PreferenceConstants.KEY_TOKEN, token);
         editor.apply();
     }
 
     // Username
     public String getUserName() {
-        return sharedPreferences.getString("username", "");
+        return sharedPreferences.getString(PreferenceConstants.KEY_USERNAME, "");
     }
 
     public void setUserName(String userName) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("username", userName);
+        editor.putString(PreferenceConstants.KEY_USERNAME, userName);
         editor.apply();
     }
 
     // Password: only a salted hash ("salt:hash", Base64) is stored, never the password itself
     public String getPassword() {
-        return sharedPreferences.getString("password", "");
+        return sharedPreferences.getString(PreferenceConstants.KEY_PASSWORD, "");
     }
 
     public void setPassword(String password) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("password", TextUtils.isEmpty(password) ? "" : hashPassword(password));
+        editor.putString(PreferenceConstants.KEY_PASSWORD, TextUtils.isEmpty(password) ? "" : hashPassword(password));
         editor.apply();
     }
 
@@ -67,12 +69,12 @@ public class AppPrefs {
 
     // Member Count
     public int getMemberCount() {
-        return sharedPreferences.getInt("member_count", 0);
+        return sharedPreferences.getInt(PreferenceConstants.KEY_MEMBER_COUNT, 0);
     }
 
     public void setMemberCount(int memberCount) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("member_count", memberCount);
+        editor.putInt(PreferenceConstants.KEY_MEMBER_COUNT, memberCount);
         editor.apply();
     }
 

@@ -46,16 +46,16 @@ public class ContentActivity extends BaseActivity
         // The layout must be set before any findViewById call, or every lookup below returns null.
         setContentView(R.layout.activity_content);
 
-        Toolbar mToolbar = findViewById(R.id.toolbar);
-        mToolbar.setLogo(R.mipmap.ic_app);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setLogo(R.mipmap.ic_app);
         // The toolbar's own title is blanked so that only the custom toolbar_title TextView shows
         // the title text.
-        mToolbar.setTitle("");
-        TextView toolbarTitle = mToolbar.findViewById(R.id.toolbar_title);
+        toolbar.setTitle("");
+        TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText("My Share My Care");
         // The toolbar becomes the action bar, so the menu from onCreateOptionsMenu, with logout,
         // is inflated into it.
-        setSupportActionBar(mToolbar);
+        setSupportActionBar(toolbar);
 
         linearLayoutEvents = findViewById(R.id.linearLayout_home_events);
         linearLayoutMyTransactions = findViewById(R.id.linearLayout_home_my_transactions);

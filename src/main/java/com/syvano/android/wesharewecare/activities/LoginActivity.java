@@ -75,7 +75,6 @@ public class LoginActivity extends BaseActivity
         // NEW_TASK with CLEAR_TASK clears the existing task, so back from ContentActivity does not
         // return here. CLEAR_TASK only takes effect together with NEW_TASK.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         startActivity(intent);
         finish();
